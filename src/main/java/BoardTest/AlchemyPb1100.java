@@ -13,9 +13,12 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runners.MethodSorters;
 
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AlchemyPb1100 {
 
 	/**
@@ -323,7 +326,7 @@ public class AlchemyPb1100 {
 		assertTrue("InsertAndRunOpcodesTest,ReadRegister " + MacraigorApiJni.ErrorText(), result);
 			
 		for (i=0; i<5; i++) {
-			assertThat("RegisterMismatch "+gp_register_names[i], gp_register_values[i], is((long)i+1));
+			assertThat("RegisterMismatch "+gp_register_names[i+1], gp_register_values[i+1], is((long)i+1));
 		}	 
 	}
 	
