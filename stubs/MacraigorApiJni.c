@@ -67,12 +67,14 @@ static void Put(uint8_t *p, uint32_t v, int n) {
 	while (n--) p[n] = v, v >>= 8;
 }
 
+static char *RegName(int i, char b[8]) {
+	if (i < 32) snprintf(b, 8, "R%d", i); else snprintf(b, 8, "%s", OtherRegisters[i - 32]);
+	return b;
+}
+
 static int RegIndex(const char *name) {
 	char b[8];
-	for (int i = 0; i < 35; i++) {
-		if (i < 32) snprintf(b, sizeof b, "R%d", i); else snprintf(b, sizeof b, "%s", OtherRegisters[i - 32]);
-		if (!strcmp(b, name)) return i;
-	}
+	for (int i = 0; i < 35; i++) if (!strcmp(RegName(i, b), name)) return i;
 	return -1;
 }
 
@@ -321,8 +323,7 @@ API(jint, GeneralPurposeRegisterListCount) {
 
 API(jstring, GeneralPurposeRegisterNameList, jint index) {
 	char b[8];
-	snprintf(b, sizeof b, "R%d", index);
-	return index >= 0 && index < 32 ? (*e)->NewStringUTF(e, b) : NULL;
+	return index >= 0 && index < 32 ? (*e)->NewStringUTF(e, RegName(index, b)) : NULL;
 }
 
 API(jboolean, ReadGeneralPurposeRegisters, jlongArray values) {
@@ -330,7 +331,8 @@ API(jboolean, ReadGeneralPurposeRegisters, jlongArray values) {
 }
 
 API(jstring, GetProgramCounterName) {
-	return (*e)->NewStringUTF(e, OtherRegisters[0]);
+	char b[8];
+	return (*e)->NewStringUTF(e, RegName(PC, b));
 }
 
 /* Copies each PT_LOAD segment to its address, zero-filling past its file size */
