@@ -18,6 +18,7 @@
 #define MAIN_MEMORY 0
 #define PC 32
 #define CAUSE 34
+#define REGISTERS 35
 #define BREAKPOINTS 16
 #define SLICE 10000
 
@@ -30,7 +31,7 @@ static char Err[256], Port[32];
 static const char *Status = "";
 static int Connected, Initialized, Found, Running, Fresh;
 static uint8_t Ram[RAM_BYTES], ControlRegister[8];
-static uint32_t R[35], Npc;
+static uint32_t R[REGISTERS], Npc;
 static struct { int Set; uint32_t Address; } Bp[BREAKPOINTS];
 
 static jboolean Fail(const char *format, ...) {
@@ -74,7 +75,7 @@ static char *RegName(int i, char b[8]) {
 
 static int RegIndex(const char *name) {
 	char b[8];
-	for (int i = 0; i < 35; i++) if (!strcmp(RegName(i, b), name)) return i;
+	for (int i = 0; i < REGISTERS; i++) if (!strcmp(RegName(i, b), name)) return i;
 	return -1;
 }
 
@@ -300,7 +301,7 @@ static jboolean MoveRegisters(JNIEnv *e, jstring first, jlongArray values, int w
 	NEED_TARGET;
 	int r = RegIndex(Str(e, first, name, sizeof name));
 	jsize n = (*e)->GetArrayLength(e, values);
-	if (r < 0 || r + n > 35) return Fail("Unknown register %s, or too many from it", name);
+	if (r < 0 || r + n > REGISTERS) return Fail("Unknown register %s, or too many from it", name);
 	jlong *v = (*e)->GetLongArrayElements(e, values, 0);
 	for (int i = 0; i < n; i++)
 		if (write) R[r + i] = v[i]; else v[i] = R[r + i];
