@@ -295,7 +295,7 @@ API(jboolean, RAMTest, jlong address, jint space, jint accessSize, jint size) {
 	return JNI_TRUE;
 }
 
-/* Registers are 32-bit: writes keep the low half, reads are zero-extended */
+/* Registers are 32-bit: writes keep the low half, reads are zero-extended; R0 stays 0 */
 static jboolean MoveRegisters(JNIEnv *e, jstring first, jlongArray values, int write) {
 	char name[64];
 	NEED_TARGET;
@@ -304,7 +304,7 @@ static jboolean MoveRegisters(JNIEnv *e, jstring first, jlongArray values, int w
 	if (r < 0 || r + n > REGISTERS) return Fail("Unknown register %s, or too many from it", name);
 	jlong *v = (*e)->GetLongArrayElements(e, values, 0);
 	for (int i = 0; i < n; i++)
-		if (write) R[r + i] = v[i]; else v[i] = R[r + i];
+		if (write) R[r + i] = r + i ? v[i] : 0; else v[i] = R[r + i];
 	if (write && r <= PC && r + n > PC) Npc = R[PC] + 4;
 	(*e)->ReleaseLongArrayElements(e, values, v, 0);
 	return JNI_TRUE;

@@ -211,7 +211,7 @@ public class AlchemyPb1100 {
 			// index.
 			register_list_expected[i]=i;
 			}
-		register_list_expected[0]=0xdeadbeefL; // $zero may not be writeable
+		register_list_expected[0]=0; // $zero always reads zero, whatever is written
 			
 			/* write the registers */
 		assertTrue("CPU Register Test, Write Registers " , MacraigorApiJni.WriteRegister(gp_register_names[0], register_list_expected));
