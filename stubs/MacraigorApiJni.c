@@ -85,11 +85,11 @@ static int Halt(const char *why) {
 	return 0;
 }
 
-/* Executes one instruction; R0 reads as 0 and its writes are dropped */
+/* Executes one instruction; its writes to R0 are dropped, so R0 stays 0 */
 static int Step(void) {
 	uint8_t *p = Mem(R[PC], 4, 0);
 	if (!p) return Halt("fetch outside memory at");
-	uint32_t op = Get(p, 4), s = op >> 21 & 31, t = op >> 16 & 31, rs = s ? R[s] : 0, rt = t ? R[t] : 0;
+	uint32_t op = Get(p, 4), s = op >> 21 & 31, t = op >> 16 & 31, rs = R[s], rt = R[t];
 	uint32_t imm = (int16_t)op, next = Npc + 4, d = 0, v = 0;
 	switch (op >> 26) {
 	case 0: /* sll */
