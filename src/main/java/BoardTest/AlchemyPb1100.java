@@ -133,10 +133,8 @@ public class AlchemyPb1100 {
 		assertEquals("Target Should be halted", "Stopped", MacraigorApiJni.StatusText());
 				
 		/* write the SysEndian register */
-		int val1 = MacraigorApiJni.DecodeAddressSpace("MainMemory");
-		long val2 = 0xB18E3038L;
 		// buffer was never filled, so the value written is the array's initial 0.
-		result = MacraigorApiJni.WriteMemory(val2, val1, false, buffer);
+		result = MacraigorApiJni.WriteMemory(0xB18E3038L, MacraigorApiJni.DecodeAddressSpace("MainMemory"), false, buffer);
 		assertTrue("SysEndian " , result);    
 
 		// As an int this is negative; stored into the long array below it becomes
