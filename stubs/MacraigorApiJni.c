@@ -69,7 +69,7 @@ static void Put(uint8_t *p, uint32_t v, int n) {
 }
 
 static char *RegName(int i, char b[8]) {
-	if (i < 32) snprintf(b, 8, "R%d", i); else snprintf(b, 8, "%s", OtherRegisters[i - 32]);
+	if (i < PC) snprintf(b, 8, "R%d", i); else snprintf(b, 8, "%s", OtherRegisters[i - PC]);
 	return b;
 }
 
