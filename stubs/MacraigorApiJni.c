@@ -168,7 +168,7 @@ static jboolean Move(JNIEnv *e, jlong address, jint space, jarray data, int size
 			continue;
 		}
 		Put(p, v, size);
-		if (verify && !(ok = (p = Mem(at, size, 0)) != NULL && Get(p, size) == (v & (size == 4 ? ~0u : 0xFF))))
+		if (verify && !(ok = (p = Mem(at, size, 0)) != NULL && Get(p, size) == v))
 			Fail("Verify failed at 0x%08X", at);
 	}
 	(*e)->ReleasePrimitiveArrayCritical(e, data, a, 0);
