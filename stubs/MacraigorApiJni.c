@@ -345,8 +345,9 @@ API(jboolean, DownloadImage, jstring file, jint space, jint accessSize) {
 	for (uint32_t h = 0; ok && h < Get(b + 44, 2); h++) {
 		uint8_t *ph = b + Get(b + 28, 4) + h * Get(b + 42, 2);
 		if (Get(ph, 4) != 1) continue;
-		for (uint32_t i = 0; ok && i < Get(ph + 20, 4); i++)
-			if ((ok = (p = Mem(Get(ph + 8, 4) + i, 1, 1)) != NULL)) *p = i < Get(ph + 16, 4) ? b[Get(ph + 4, 4) + i] : 0;
+		uint32_t offset = Get(ph + 4, 4), address = Get(ph + 8, 4), fileSize = Get(ph + 16, 4), memorySize = Get(ph + 20, 4);
+		for (uint32_t i = 0; ok && i < memorySize; i++)
+			if ((ok = (p = Mem(address + i, 1, 1)) != NULL)) *p = i < fileSize ? b[offset + i] : 0;
 	}
 	free(b);
 	return ok;
